@@ -1,0 +1,26 @@
+package l8;
+
+import e8.j_2;
+
+public class m_2 extends l_2 {
+    /**
+     * Returns at most the first numCharacters characters: ("abcdef", 3) gives "abc", ("ab", 5)
+     * gives "ab".
+     */
+    public static final String i0(String text, int numCharacters) {
+        j_2.f(text, "<this>");
+        if (!(numCharacters >= 0)) {
+            throw new IllegalArgumentException(androidx.activity.e.b("Requested character count ", numCharacters, " is less than zero.").toString());
+        }
+        int len = text.length();
+        int i = 0;
+        // Clamping lets a count past the end return the whole string instead of failing in
+        // substring.
+        if (numCharacters <= len) {
+            len = numCharacters;
+        }
+        String substring = text.substring(i, len);
+        j_2.e(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+        return substring;
+    }
+}

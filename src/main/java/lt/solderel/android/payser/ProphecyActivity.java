@@ -1,0 +1,354 @@
+package lt.solderel.android.payser;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import e8.j_2;
+import e8.p_2;
+
+import app.listeners.ActivityClickListener;
+
+import java.util.WeakHashMap;
+import java.util.concurrent.TimeUnit;
+
+import m0.i0_2;
+import m0.x_2;
+
+import app.flow.GameController;
+import app.game.MenuClickListener;
+import app.game.TimerUpdateListener;
+
+/**
+ * Game screen whose countdown is a one-second ValueAnimator that repeats until cancelled. Each
+ * repeat takes one second off timeLeftMillis, and reaching zero shows a loss.
+ */
+public final class ProphecyActivity extends f.d_2 {
+    public static final int DEFAULT_CODE = 0;
+    public GameController gameField;
+    public LinearLayout menuLayout;
+    public TextView numCounterView;
+    public TextView resultView;
+    public TextView scoreView;
+    public Button startGameButton;
+    public ValueAnimator timerAnimator;
+    public TextView timerView;
+    /**
+     * Drops by 1000 on each animator repeat. A value of 65000 becomes 64000 and shows 01:04.
+     */
+    public long timeLeftMillis;
+
+    public FrameLayout fieldLayout;
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        j_2.f(newConfig, "newConfig");
+        super.onConfigurationChanged(newConfig);
+        // The new size is known only after the next layout pass. The listener removes itself, so
+        // each configuration change resizes the bubbles once.
+        getField().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public final void onGlobalLayout() {
+                GameController gameController = ProphecyActivity.this.gameField;
+                if (gameController != null) {
+                    gameController.resizeBubbles(ProphecyActivity.this.getField().getWidth(), ProphecyActivity.this.getField().getHeight());
+                }
+                ProphecyActivity.this.getField().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+        });
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_prophecy);
+        View findViewById = findViewById(R.id.field);
+        j_2.e(findViewById, "findViewById(R.id.field)");
+        this.fieldLayout = (FrameLayout) findViewById;
+        View findViewById2 = findViewById(R.id.timer);
+        j_2.e(findViewById2, "findViewById(R.id.timer)");
+        this.timerView = (TextView) findViewById2;
+        View findViewById3 = findViewById(R.id.score);
+        j_2.e(findViewById3, "findViewById(R.id.score)");
+        this.scoreView = (TextView) findViewById3;
+        View findViewById4 = findViewById(R.id.menu);
+        j_2.e(findViewById4, "findViewById(R.id.menu)");
+        this.menuLayout = (LinearLayout) findViewById4;
+        View findViewById5 = findViewById(R.id.result);
+        j_2.e(findViewById5, "findViewById(R.id.result)");
+        this.resultView = (TextView) findViewById5;
+        View findViewById6 = findViewById(R.id.numCounter);
+        j_2.e(findViewById6, "findViewById(R.id.numCounter)");
+        this.numCounterView = (TextView) findViewById6;
+        View findViewById7 = findViewById(R.id.startGame);
+        j_2.e(findViewById7, "findViewById(R.id.startGame)");
+        this.startGameButton = (Button) findViewById7;
+        this.gameField = new GameController(this);
+        FrameLayout field = getField();
+        WeakHashMap<View, i0_2> viewProperties = x_2.a;
+        // Size the game field now if it is already laid out, otherwise after the next layout
+        if (!x_2.g_2.c(field) || field.isLayoutRequested()) {
+            field.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft,
+                        int oldTop, int oldRight, int oldBottom) {
+                    j_2.f(view, "view");
+                    // Removed before resizing so later layout changes do not resize the bubbles
+                    // again.
+                    view.removeOnLayoutChangeListener(this);
+                    GameController gameController = ProphecyActivity.this.gameField;
+                    if (gameController != null) {
+                        gameController.resizeBubbles(ProphecyActivity.this.getField().getWidth(), ProphecyActivity.this.getField().getHeight());
+                    }
+                }
+            });
+        } else {
+            GameController gameController = this.gameField;
+            if (gameController != null) {
+                gameController.resizeBubbles(getField().getWidth(), getField().getHeight());
+            }
+        }
+        LinearLayout linearLayout = this.menuLayout;
+        Button button = null;
+        if (linearLayout == null) {
+            j_2.l("menu");
+            linearLayout = null;
+        }
+        linearLayout.setOnClickListener(new MenuClickListener());
+        Button button2 = this.startGameButton;
+        if (button2 != null) {
+            button = button2;
+        } else {
+            j_2.l("startGame");
+        }
+        button.setOnClickListener(new ActivityClickListener(3, this));
+        long durationMillis = TimeUnit.SECONDS.toMillis(1);
+        // The 0..1 float values are not read here. The animator serves as a repeating one-second
+        // clock.
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
+        animator.setDuration(durationMillis);
+        // -1 is ValueAnimator.INFINITE, so ticks continue until cancel() from showResult or
+        // onDestroy.
+        animator.setRepeatCount(-1);
+        p_2 elapsedTicks = new p_2();
+        animator.addUpdateListener(new TimerUpdateListener(animator, elapsedTicks, this));
+        // Copied into a final local so the repeat listener below can subtract the same cycle
+        // length.
+        final long j = durationMillis;
+        animator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationCancel(Animator animator) {
+                j_2.f(animator, "animator");
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                j_2.f(animator, "animator");
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+                j_2.f(animator, "animator");
+            }
+
+            @Override
+            public void onAnimationStart(Animator animator) {
+                j_2.f(animator, "animator");
+                TextView scoreText = ProphecyActivity.this.scoreView;
+                View counterView = null;
+                if (scoreText == null) {
+                    j_2.l("score");
+                    scoreText = null;
+                }
+                // 0 is View.VISIBLE. Score, timer and counter appear when the countdown starts.
+                scoreText.setVisibility(0);
+                TextView timerText = ProphecyActivity.this.timerView;
+                if (timerText == null) {
+                    j_2.l("timer");
+                    timerText = null;
+                }
+                timerText.setVisibility(0);
+                TextView numCounterText = ProphecyActivity.this.numCounterView;
+                if (numCounterText == null) {
+                    j_2.l("numCounter");
+                } else {
+                    counterView = numCounterText;
+                }
+                counterView.setVisibility(0);
+            }
+        });
+        animator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationCancel(Animator animator) {
+                j_2.f(animator, "animator");
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                j_2.f(animator, "animator");
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+                j_2.f(animator, "animator");
+                ProphecyActivity activity = ProphecyActivity.this;
+                // Runs once per completed one-second cycle, so the display steps down in whole
+                // seconds.
+                activity.timeLeftMillis = activity.timeLeftMillis - j;
+                ProphecyActivity.this.updateTimerText();
+                // Uses <= rather than == so a time that is not a multiple of 1000 still ends the
+                // game.
+                if (ProphecyActivity.this.timeLeftMillis <= 0) {
+                    // Loss with score 0. showResult cancels the animator, which fires the cancel
+                    // listener below and hides the HUD.
+                    ProphecyActivity.this.showResult(0, false);
+                }
+            }
+
+            @Override
+            public void onAnimationStart(Animator animator) {
+                j_2.f(animator, "animator");
+            }
+        });
+        animator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                j_2.f(animator, "animator");
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+                j_2.f(animator, "animator");
+            }
+
+            @Override
+            public void onAnimationStart(Animator animator) {
+                j_2.f(animator, "animator");
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+                j_2.f(animator, "animator");
+                TextView scoreText = ProphecyActivity.this.scoreView;
+                View counterView = null;
+                if (scoreText == null) {
+                    j_2.l("score");
+                    scoreText = null;
+                }
+                // 8 is View.GONE. The HUD is hidden on every cancel, whether from a result or from
+                // onDestroy.
+                scoreText.setVisibility(8);
+                TextView timerText = ProphecyActivity.this.timerView;
+                if (timerText == null) {
+                    j_2.l("timer");
+                    timerText = null;
+                }
+                timerText.setVisibility(8);
+                TextView numCounterText = ProphecyActivity.this.numCounterView;
+                if (numCounterText == null) {
+                    j_2.l("numCounter");
+                } else {
+                    counterView = numCounterText;
+                }
+                counterView.setVisibility(8);
+                // Resets the counter shared with TimerUpdateListener so the next start counts from
+                // zero.
+                elapsedTicks.f = 0;
+            }
+        });
+        this.timerAnimator = animator;
+    }
+
+    @Override
+    public final void onDestroy() {
+        ValueAnimator valueAnimator = this.timerAnimator;
+        if (valueAnimator != null) {
+            // Cancel stops further repeats. Because it runs before super.onDestroy, the cancel
+            // listener still touches these views.
+            valueAnimator.cancel();
+        }
+        this.timerAnimator = null;
+        this.gameField = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        ValueAnimator valueAnimator = this.timerAnimator;
+        if (valueAnimator != null) {
+            // Pausing stops repeats, so no time is deducted while the activity is not in the
+            // foreground. onResume continues from the same point.
+            valueAnimator.pause();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ValueAnimator valueAnimator = this.timerAnimator;
+        if (valueAnimator != null) {
+            valueAnimator.resume();
+        }
+    }
+
+    public final void updateTimerText() {
+        // The % 60 keeps both fields to two digits. 125000 ms is 2 minutes and 125 seconds, shown
+        // as "02:05". Whole hours are dropped.
+        int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(this.timeLeftMillis);
+        int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(this.timeLeftMillis);
+        String s = androidx.activity.e.c(new Object[]{Integer.valueOf(minutes % 60), Integer.valueOf(seconds % 60)}, 2, "%02d:%02d", "format(format, *args)");
+        TextView textView = this.timerView;
+        if (textView == null) {
+            j_2.l("timer");
+            textView = null;
+        }
+        textView.setText(getString(R.string.time_left, new Object[]{s}));
+    }
+
+    public final FrameLayout getField() {
+        FrameLayout frameLayout = this.fieldLayout;
+        if (frameLayout != null) {
+            return frameLayout;
+        }
+        j_2.l("field");
+        throw null;
+    }
+
+    /**
+     * Cancelling first stops the countdown, so a win cannot also be followed by a timeout loss.
+     * The result and menu stay visible afterwards.
+     */
+    public final void showResult(int score, boolean isWin) {
+        ValueAnimator valueAnimator = this.timerAnimator;
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        TextView textView = this.resultView;
+        if (textView == null) {
+            j_2.l("result");
+            textView = null;
+        }
+        textView.setVisibility(0);
+        TextView textView3 = this.resultView;
+        if (textView3 == null) {
+            j_2.l("result");
+            textView3 = null;
+        }
+        // Only a win shows the score. A loss shows fixed text and ignores score.
+        textView3.setText(isWin ? getString(R.string.you_won, new Object[]{Integer.valueOf(score)}) : getString(R.string.you_lost));
+        LinearLayout linearLayout = this.menuLayout;
+        if (linearLayout == null) {
+            j_2.l("menu");
+            linearLayout = null;
+        }
+        linearLayout.setVisibility(0);
+    }
+}

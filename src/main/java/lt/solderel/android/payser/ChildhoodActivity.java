@@ -1,9 +1,14 @@
 package lt.solderel.android.payser;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.callbacks.ActivityCallback;
@@ -11,19 +16,18 @@ import app.flow.ChildhoodController;
 
 import e8.j_2;
 
-public final class ChildhoodActivity extends f.d_2 {
+public final class ChildhoodActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     public ConstraintLayout pageOneLayout;
     public ChildhoodController webHelper;
-    public final androidx.activity.result.d_2 resultLauncher;
+    public final ActivityResultLauncher<Intent> resultLauncher;
     public WebView webView;
 
     public ChildhoodActivity() {
-        d.b_2 contract = new d.b_2();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ActivityCallback callback = new ActivityCallback(6, this);
         // Registers the launcher under a unique request key
-        String key = "activity_rq#" + m.getAndIncrement();
-        this.resultLauncher = n.c(key, this, contract, callback);
+        this.resultLauncher = registerForActivityResult(contract, callback);
     }
 
     @Override
@@ -38,9 +42,9 @@ public final class ChildhoodActivity extends f.d_2 {
         this.webView = (WebView) pageTwo;
         this.webHelper = new ChildhoodController(this);
         // Back steps through the web page history while the page is visible
-        androidx.activity.j_2 backCallback = new androidx.activity.j_2(true) {
+        OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
-            public final void a() {
+            public final void handleOnBackPressed() {
                 ChildhoodActivity activity = ChildhoodActivity.this;
                 // 0 is View.VISIBLE. While the web view is hidden or has no history, this callback
                 // does nothing.
@@ -49,7 +53,7 @@ public final class ChildhoodActivity extends f.d_2 {
                 }
             }
         };
-        l.a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
     }
 
     @Override

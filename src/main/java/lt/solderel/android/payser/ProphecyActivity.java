@@ -11,16 +11,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+
 import e8.j_2;
 import e8.p_2;
 
 import app.listeners.ActivityClickListener;
 
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
-
-import m0.i0_2;
-import m0.x_2;
 
 import app.flow.GameController;
 import app.game.MenuClickListener;
@@ -30,7 +29,7 @@ import app.game.TimerUpdateListener;
  * Game screen whose countdown is a one-second ValueAnimator that repeats until cancelled. Each
  * repeat takes one second off timeLeftMillis, and reaching zero shows a loss.
  */
-public final class ProphecyActivity extends f.d_2 {
+public final class ProphecyActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     public GameController gameField;
     public LinearLayout menuLayout;
@@ -92,9 +91,8 @@ public final class ProphecyActivity extends f.d_2 {
         this.startGameButton = (Button) findViewById7;
         this.gameField = new GameController(this);
         FrameLayout field = getField();
-        WeakHashMap<View, i0_2> viewProperties = x_2.a;
         // Size the game field now if it is already laid out, otherwise after the next layout
-        if (!x_2.g_2.c(field) || field.isLayoutRequested()) {
+        if (!ViewCompat.isLaidOut(field) || field.isLayoutRequested()) {
             field.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft,

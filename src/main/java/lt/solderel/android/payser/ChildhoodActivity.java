@@ -46,10 +46,13 @@ public final class ChildhoodActivity extends AppCompatActivity {
             @Override
             public final void handleOnBackPressed() {
                 ChildhoodActivity activity = ChildhoodActivity.this;
-                // 0 is View.VISIBLE. While the web view is hidden or has no history, this callback
-                // does nothing.
+                // 0 is View.VISIBLE. While the web view is hidden or has no history, back leaves.
                 if (activity.getWebView().getVisibility() == 0 && activity.getWebView().canGoBack()) {
                     activity.getWebView().goBack();
+                } else {
+                    setEnabled(false);
+                    activity.getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
                 }
             }
         };

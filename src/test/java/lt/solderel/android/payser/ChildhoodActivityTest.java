@@ -78,6 +78,7 @@ public class ChildhoodActivityTest {
         web.pushEntryToHistory(url + "next");
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(0, web.getGoBackInvocations());
+        assertTrue(activity.isFinishing());
 
         web.getWebViewClient().onPageFinished(webView, url);
         activity.getOnBackPressedDispatcher().onBackPressed();

@@ -10,7 +10,7 @@ public class m_2 extends l_2 {
     public static final String i0(String text, int numCharacters) {
         j_2.f(text, "<this>");
         if (!(numCharacters >= 0)) {
-            throw new IllegalArgumentException(androidx.activity.e.b("Requested character count ", numCharacters, " is less than zero.").toString());
+            throw new IllegalArgumentException("Requested character count " + numCharacters + " is less than zero.");
         }
         int len = text.length();
         int i = 0;

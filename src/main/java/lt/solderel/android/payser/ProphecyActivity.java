@@ -302,7 +302,7 @@ public final class ProphecyActivity extends AppCompatActivity {
         // as "02:05". Whole hours are dropped.
         int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(this.timeLeftMillis);
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(this.timeLeftMillis);
-        String s = androidx.activity.e.c(new Object[]{Integer.valueOf(minutes % 60), Integer.valueOf(seconds % 60)}, 2, "%02d:%02d", "format(format, *args)");
+        String s = String.format("%02d:%02d", minutes % 60, seconds % 60);
         TextView textView = this.timerView;
         if (textView == null) {
             j_2.l("timer");

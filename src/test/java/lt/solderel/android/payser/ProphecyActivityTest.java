@@ -136,6 +136,7 @@ public class ProphecyActivityTest {
         start();
         play(600);
         activity.showResult(0, false);
+        bubble(0).setY(0);
         int[] at = new int[2];
         bubble(0).getLocationInWindow(at);
         View root = activity.getWindow().getDecorView();

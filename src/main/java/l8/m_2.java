@@ -1,6 +1,6 @@
 package l8;
 
-import e8.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class m_2 extends l_2 {
     /**
@@ -8,7 +8,7 @@ public class m_2 extends l_2 {
      * gives "ab".
      */
     public static final String i0(String text, int numCharacters) {
-        j_2.f(text, "<this>");
+        Intrinsics.checkNotNullParameter(text, "<this>");
         if (!(numCharacters >= 0)) {
             throw new IllegalArgumentException("Requested character count " + numCharacters + " is less than zero.");
         }
@@ -20,7 +20,7 @@ public class m_2 extends l_2 {
             len = numCharacters;
         }
         String substring = text.substring(i, len);
-        j_2.e(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
         return substring;
     }
 }

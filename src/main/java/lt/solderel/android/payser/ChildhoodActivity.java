@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.callbacks.ActivityCallback;
 import app.flow.ChildhoodController;
 
-import e8.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChildhoodActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
@@ -35,10 +35,10 @@ public final class ChildhoodActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_childhood);
         View findViewById = findViewById(R.id.pageOne);
-        j_2.e(findViewById, "findViewById(R.id.pageOne)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.pageOne)");
         this.pageOneLayout = (ConstraintLayout) findViewById;
         View pageTwo = findViewById(R.id.pageTwo);
-        j_2.e(pageTwo, "findViewById(R.id.pageTwo)");
+        Intrinsics.checkNotNullExpressionValue(pageTwo, "findViewById(R.id.pageTwo)");
         this.webView = (WebView) pageTwo;
         this.webHelper = new ChildhoodController(this);
         // Back steps through the web page history while the page is visible
@@ -76,7 +76,7 @@ public final class ChildhoodActivity extends AppCompatActivity {
         if (webView2 != null) {
             return webView2;
         }
-        j_2.l("pageTwo");
+        Intrinsics.throwUninitializedPropertyAccessException("pageTwo");
         throw null;
     }
 }

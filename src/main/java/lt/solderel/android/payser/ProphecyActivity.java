@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 
-import e8.j_2;
-import e8.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import app.listeners.ActivityClickListener;
 
@@ -48,7 +48,7 @@ public final class ProphecyActivity extends AppCompatActivity {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        j_2.f(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         // The new size is known only after the next layout pass. The listener removes itself, so
         // each configuration change resizes the bubbles once.
@@ -69,25 +69,25 @@ public final class ProphecyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prophecy);
         View findViewById = findViewById(R.id.field);
-        j_2.e(findViewById, "findViewById(R.id.field)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.field)");
         this.fieldLayout = (FrameLayout) findViewById;
         View findViewById2 = findViewById(R.id.timer);
-        j_2.e(findViewById2, "findViewById(R.id.timer)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.timer)");
         this.timerView = (TextView) findViewById2;
         View findViewById3 = findViewById(R.id.score);
-        j_2.e(findViewById3, "findViewById(R.id.score)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.score)");
         this.scoreView = (TextView) findViewById3;
         View findViewById4 = findViewById(R.id.menu);
-        j_2.e(findViewById4, "findViewById(R.id.menu)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.menu)");
         this.menuLayout = (LinearLayout) findViewById4;
         View findViewById5 = findViewById(R.id.result);
-        j_2.e(findViewById5, "findViewById(R.id.result)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.result)");
         this.resultView = (TextView) findViewById5;
         View findViewById6 = findViewById(R.id.numCounter);
-        j_2.e(findViewById6, "findViewById(R.id.numCounter)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.numCounter)");
         this.numCounterView = (TextView) findViewById6;
         View findViewById7 = findViewById(R.id.startGame);
-        j_2.e(findViewById7, "findViewById(R.id.startGame)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.startGame)");
         this.startGameButton = (Button) findViewById7;
         this.gameField = new GameController(this);
         FrameLayout field = getField();
@@ -97,7 +97,7 @@ public final class ProphecyActivity extends AppCompatActivity {
                 @Override
                 public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft,
                         int oldTop, int oldRight, int oldBottom) {
-                    j_2.f(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     // Removed before resizing so later layout changes do not resize the bubbles
                     // again.
                     view.removeOnLayoutChangeListener(this);
@@ -116,7 +116,7 @@ public final class ProphecyActivity extends AppCompatActivity {
         LinearLayout linearLayout = this.menuLayout;
         Button button = null;
         if (linearLayout == null) {
-            j_2.l("menu");
+            Intrinsics.throwUninitializedPropertyAccessException("menu");
             linearLayout = null;
         }
         linearLayout.setOnClickListener(new MenuClickListener());
@@ -124,7 +124,7 @@ public final class ProphecyActivity extends AppCompatActivity {
         if (button2 != null) {
             button = button2;
         } else {
-            j_2.l("startGame");
+            Intrinsics.throwUninitializedPropertyAccessException("startGame");
         }
         button.setOnClickListener(new ActivityClickListener(3, this));
         long durationMillis = TimeUnit.SECONDS.toMillis(1);
@@ -135,7 +135,7 @@ public final class ProphecyActivity extends AppCompatActivity {
         // -1 is ValueAnimator.INFINITE, so ticks continue until cancel() from showResult or
         // onDestroy.
         animator.setRepeatCount(-1);
-        p_2 elapsedTicks = new p_2();
+        Ref.IntRef elapsedTicks = new Ref.IntRef();
         animator.addUpdateListener(new TimerUpdateListener(animator, elapsedTicks, this));
         // Copied into a final local so the repeat listener below can subtract the same cycle
         // length.
@@ -143,39 +143,39 @@ public final class ProphecyActivity extends AppCompatActivity {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
 
             @Override
             public void onAnimationRepeat(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
 
             @Override
             public void onAnimationStart(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 TextView scoreText = ProphecyActivity.this.scoreView;
                 View counterView = null;
                 if (scoreText == null) {
-                    j_2.l("score");
+                    Intrinsics.throwUninitializedPropertyAccessException("score");
                     scoreText = null;
                 }
                 // 0 is View.VISIBLE. Score, timer and counter appear when the countdown starts.
                 scoreText.setVisibility(0);
                 TextView timerText = ProphecyActivity.this.timerView;
                 if (timerText == null) {
-                    j_2.l("timer");
+                    Intrinsics.throwUninitializedPropertyAccessException("timer");
                     timerText = null;
                 }
                 timerText.setVisibility(0);
                 TextView numCounterText = ProphecyActivity.this.numCounterView;
                 if (numCounterText == null) {
-                    j_2.l("numCounter");
+                    Intrinsics.throwUninitializedPropertyAccessException("numCounter");
                 } else {
                     counterView = numCounterText;
                 }
@@ -185,17 +185,17 @@ public final class ProphecyActivity extends AppCompatActivity {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
 
             @Override
             public void onAnimationRepeat(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 ProphecyActivity activity = ProphecyActivity.this;
                 // Runs once per completed one-second cycle, so the display steps down in whole
                 // seconds.
@@ -212,32 +212,32 @@ public final class ProphecyActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationStart(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
 
             @Override
             public void onAnimationRepeat(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
 
             @Override
             public void onAnimationStart(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
             }
 
             @Override
             public void onAnimationCancel(Animator animator) {
-                j_2.f(animator, "animator");
+                Intrinsics.checkNotNullParameter(animator, "animator");
                 TextView scoreText = ProphecyActivity.this.scoreView;
                 View counterView = null;
                 if (scoreText == null) {
-                    j_2.l("score");
+                    Intrinsics.throwUninitializedPropertyAccessException("score");
                     scoreText = null;
                 }
                 // 8 is View.GONE. The HUD is hidden on every cancel, whether from a result or from
@@ -245,20 +245,20 @@ public final class ProphecyActivity extends AppCompatActivity {
                 scoreText.setVisibility(8);
                 TextView timerText = ProphecyActivity.this.timerView;
                 if (timerText == null) {
-                    j_2.l("timer");
+                    Intrinsics.throwUninitializedPropertyAccessException("timer");
                     timerText = null;
                 }
                 timerText.setVisibility(8);
                 TextView numCounterText = ProphecyActivity.this.numCounterView;
                 if (numCounterText == null) {
-                    j_2.l("numCounter");
+                    Intrinsics.throwUninitializedPropertyAccessException("numCounter");
                 } else {
                     counterView = numCounterText;
                 }
                 counterView.setVisibility(8);
                 // Resets the counter shared with TimerUpdateListener so the next start counts from
                 // zero.
-                elapsedTicks.f = 0;
+                elapsedTicks.element = 0;
             }
         });
         this.timerAnimator = animator;
@@ -305,7 +305,7 @@ public final class ProphecyActivity extends AppCompatActivity {
         String s = String.format("%02d:%02d", minutes % 60, seconds % 60);
         TextView textView = this.timerView;
         if (textView == null) {
-            j_2.l("timer");
+            Intrinsics.throwUninitializedPropertyAccessException("timer");
             textView = null;
         }
         textView.setText(getString(R.string.time_left, new Object[]{s}));
@@ -316,7 +316,7 @@ public final class ProphecyActivity extends AppCompatActivity {
         if (frameLayout != null) {
             return frameLayout;
         }
-        j_2.l("field");
+        Intrinsics.throwUninitializedPropertyAccessException("field");
         throw null;
     }
 
@@ -331,20 +331,20 @@ public final class ProphecyActivity extends AppCompatActivity {
         }
         TextView textView = this.resultView;
         if (textView == null) {
-            j_2.l("result");
+            Intrinsics.throwUninitializedPropertyAccessException("result");
             textView = null;
         }
         textView.setVisibility(0);
         TextView textView3 = this.resultView;
         if (textView3 == null) {
-            j_2.l("result");
+            Intrinsics.throwUninitializedPropertyAccessException("result");
             textView3 = null;
         }
         // Only a win shows the score. A loss shows fixed text and ignores score.
         textView3.setText(isWin ? getString(R.string.you_won, new Object[]{Integer.valueOf(score)}) : getString(R.string.you_lost));
         LinearLayout linearLayout = this.menuLayout;
         if (linearLayout == null) {
-            j_2.l("menu");
+            Intrinsics.throwUninitializedPropertyAccessException("menu");
             linearLayout = null;
         }
         linearLayout.setVisibility(0);

@@ -34,9 +34,9 @@ public final class ChildhoodActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_childhood);
-        View findViewById = findViewById(R.id.pageOne);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.pageOne)");
-        this.pageOneLayout = (ConstraintLayout) findViewById;
+        View pageOne = findViewById(R.id.pageOne);
+        Intrinsics.checkNotNullExpressionValue(pageOne, "findViewById(R.id.pageOne)");
+        this.pageOneLayout = (ConstraintLayout) pageOne;
         View pageTwo = findViewById(R.id.pageTwo);
         Intrinsics.checkNotNullExpressionValue(pageTwo, "findViewById(R.id.pageTwo)");
         this.webView = (WebView) pageTwo;
@@ -72,9 +72,9 @@ public final class ChildhoodActivity extends AppCompatActivity {
      * the throw below.
      */
     public final WebView getWebView() {
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            return webView2;
+        WebView webView = this.webView;
+        if (webView != null) {
+            return webView;
         }
         Intrinsics.throwUninitializedPropertyAccessException("pageTwo");
         throw null;

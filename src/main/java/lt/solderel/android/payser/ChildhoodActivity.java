@@ -46,8 +46,8 @@ public final class ChildhoodActivity extends AppCompatActivity {
             @Override
             public final void handleOnBackPressed() {
                 ChildhoodActivity activity = ChildhoodActivity.this;
-                // 0 is View.VISIBLE. While the web view is hidden or has no history, back leaves.
-                if (activity.getWebView().getVisibility() == 0 && activity.getWebView().canGoBack()) {
+                // While the web view is hidden or has no history, back leaves.
+                if (activity.getWebView().getVisibility() == View.VISIBLE && activity.getWebView().canGoBack()) {
                     activity.getWebView().goBack();
                 } else {
                     setEnabled(false);

@@ -114,32 +114,24 @@ public final class ProphecyActivity extends AppCompatActivity {
             }
         }
         LinearLayout linearLayout = this.menuLayout;
-        Button button = null;
         if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menu");
-            linearLayout = null;
         }
         linearLayout.setOnClickListener(new MenuClickListener());
-        Button button2 = this.startGameButton;
-        if (button2 != null) {
-            button = button2;
-        } else {
+        Button button = this.startGameButton;
+        if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("startGame");
         }
         button.setOnClickListener(new ActivityClickListener(3, this));
         long durationMillis = TimeUnit.SECONDS.toMillis(1);
         // The 0..1 float values are not read here. The animator serves as a repeating one-second
         // clock.
-        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(durationMillis);
-        // -1 is ValueAnimator.INFINITE, so ticks continue until cancel() from showResult or
-        // onDestroy.
-        animator.setRepeatCount(-1);
+        // Ticks continue until cancel() from showResult or onDestroy.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         Ref.IntRef elapsedTicks = new Ref.IntRef();
         animator.addUpdateListener(new TimerUpdateListener(animator, elapsedTicks, this));
-        // Copied into a final local so the repeat listener below can subtract the same cycle
-        // length.
-        final long j = durationMillis;
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
@@ -160,26 +152,21 @@ public final class ProphecyActivity extends AppCompatActivity {
             public void onAnimationStart(Animator animator) {
                 Intrinsics.checkNotNullParameter(animator, "animator");
                 TextView scoreText = ProphecyActivity.this.scoreView;
-                View counterView = null;
                 if (scoreText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("score");
-                    scoreText = null;
                 }
-                // 0 is View.VISIBLE. Score, timer and counter appear when the countdown starts.
-                scoreText.setVisibility(0);
+                // Score, timer and counter appear when the countdown starts.
+                scoreText.setVisibility(View.VISIBLE);
                 TextView timerText = ProphecyActivity.this.timerView;
                 if (timerText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("timer");
-                    timerText = null;
                 }
-                timerText.setVisibility(0);
+                timerText.setVisibility(View.VISIBLE);
                 TextView numCounterText = ProphecyActivity.this.numCounterView;
                 if (numCounterText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("numCounter");
-                } else {
-                    counterView = numCounterText;
                 }
-                counterView.setVisibility(0);
+                numCounterText.setVisibility(View.VISIBLE);
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
@@ -199,7 +186,7 @@ public final class ProphecyActivity extends AppCompatActivity {
                 ProphecyActivity activity = ProphecyActivity.this;
                 // Runs once per completed one-second cycle, so the display steps down in whole
                 // seconds.
-                activity.timeLeftMillis = activity.timeLeftMillis - j;
+                activity.timeLeftMillis = activity.timeLeftMillis - durationMillis;
                 ProphecyActivity.this.updateTimerText();
                 // Uses <= rather than == so a time that is not a multiple of 1000 still ends the
                 // game.
@@ -235,27 +222,21 @@ public final class ProphecyActivity extends AppCompatActivity {
             public void onAnimationCancel(Animator animator) {
                 Intrinsics.checkNotNullParameter(animator, "animator");
                 TextView scoreText = ProphecyActivity.this.scoreView;
-                View counterView = null;
                 if (scoreText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("score");
-                    scoreText = null;
                 }
-                // 8 is View.GONE. The HUD is hidden on every cancel, whether from a result or from
-                // onDestroy.
-                scoreText.setVisibility(8);
+                // The HUD is hidden on every cancel, whether from a result or from onDestroy.
+                scoreText.setVisibility(View.GONE);
                 TextView timerText = ProphecyActivity.this.timerView;
                 if (timerText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("timer");
-                    timerText = null;
                 }
-                timerText.setVisibility(8);
+                timerText.setVisibility(View.GONE);
                 TextView numCounterText = ProphecyActivity.this.numCounterView;
                 if (numCounterText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("numCounter");
-                } else {
-                    counterView = numCounterText;
                 }
-                counterView.setVisibility(8);
+                numCounterText.setVisibility(View.GONE);
                 // Resets the counter shared with TimerUpdateListener so the next start counts from
                 // zero.
                 elapsedTicks.element = 0;
@@ -306,9 +287,8 @@ public final class ProphecyActivity extends AppCompatActivity {
         TextView textView = this.timerView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timer");
-            textView = null;
         }
-        textView.setText(getString(R.string.time_left, new Object[]{s}));
+        textView.setText(getString(R.string.time_left, s));
     }
 
     public final FrameLayout getField() {
@@ -332,21 +312,14 @@ public final class ProphecyActivity extends AppCompatActivity {
         TextView textView = this.resultView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("result");
-            textView = null;
         }
-        textView.setVisibility(0);
-        TextView textView3 = this.resultView;
-        if (textView3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("result");
-            textView3 = null;
-        }
+        textView.setVisibility(View.VISIBLE);
         // Only a win shows the score. A loss shows fixed text and ignores score.
-        textView3.setText(isWin ? getString(R.string.you_won, new Object[]{Integer.valueOf(score)}) : getString(R.string.you_lost));
+        textView.setText(isWin ? getString(R.string.you_won, score) : getString(R.string.you_lost));
         LinearLayout linearLayout = this.menuLayout;
         if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("menu");
-            linearLayout = null;
         }
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
     }
 }

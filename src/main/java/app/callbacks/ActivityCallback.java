@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback;
 import app.flow.ChildhoodController;
 import lt.solderel.android.payser.ChildhoodActivity;
 
-/** Activity results, the action picked by number as in a shrunk lambda group. */
+/** Activity results, the action picked by number. */
 public final class ActivityCallback implements ActivityResultCallback<ActivityResult> {
     private final int action;
     private final Object target;

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import lt.solderel.android.payser.ProphecyActivity;
 
-/** Clicks, the action picked by number as in a shrunk lambda group. */
+/** Clicks, the action picked by number. */
 public final class ActivityClickListener implements View.OnClickListener {
     private final int action;
     private final Object target;
